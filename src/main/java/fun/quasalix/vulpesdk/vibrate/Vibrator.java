@@ -1,0 +1,30 @@
+package fun.quasalix.vulpesdk.vibrate;
+
+import android.app.Activity;
+import android.app.Service;
+import android.os.Build;
+import android.os.VibrationEffect;
+
+import fun.quasalix.vulpesdk.common.SdkLog;
+
+public class Vibrator {
+    private static android.os.Vibrator _vibrator;
+    public static boolean init(Activity activity) {
+        _vibrator = (android.os.Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
+        return true;
+    }
+
+    /**
+     * Seconds become whole milliseconds, truncated: 0.25 gives 250 and 0.0005 gives 0. init must
+     * have run, or _vibrator is null.
+     */
+    public static void vibrate(float seconds) {
+        SdkLog.d("vibrate:" + seconds);
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            _vibrator.vibrate(VibrationEffect.createOneShot((int)(seconds * 1000), VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            _vibrator.vibrate((int)(seconds * 1000));
+        }
+    }
+}
