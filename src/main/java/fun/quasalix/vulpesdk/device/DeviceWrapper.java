@@ -56,9 +56,9 @@ public class DeviceWrapper {
     public void quitApplication() {
         Device.quitApplication();
     }
-    public void getDevicePrepared() { Device.getDevicePrepared(); }
-    public void hasPermission(String permission) {
-        Device.hasPermission(permission);
+    public boolean getDevicePrepared() { return Device.getDevicePrepared(); }
+    public boolean hasPermission(String permission) {
+        return Device.hasPermission(permission);
     }
     public boolean installApplication(String apkPath) {
         return Device.installApplication(apkPath);

@@ -1,0 +1,9 @@
+package fun.quasalix.vulpesdk.ads;
+
+public class AdsHuawei {
+    private static AdBase _ad;
+
+    public static void Init() {
+        _ad = AdsUtils.CreateAndInit("Huawei");
+    }
+}
