@@ -39,7 +39,7 @@ public final class GameRun {
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
                     field.setAccessible(true);
                     Class<?> type = field.getType();
-                    field.set(null, type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null);
+                    field.set(null, type == boolean.class ? false : type == int.class ? 0 : type == long.class ? (Object) 0L : null);
                 }
             }
         }

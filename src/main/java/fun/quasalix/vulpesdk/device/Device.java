@@ -139,8 +139,8 @@ public class Device {
         return true;
     }
     /**
-     * On the sys_miui branch, if the vendor permission editor does not resolve, the method returns
-     * without opening any screen.
+     * On MIUI the vendor permission editor opens when it resolves; otherwise the app details
+     * screen opens.
      */
     public static void openAppSettings() {
         if (_activity == null) {
@@ -154,22 +154,21 @@ public class Device {
                 _activity.startActivity(intent);
                 return;
             }
-        } else {
-            Intent intent = new Intent();
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // API 9 and later open the app details screen for this package. The other branch
-            // covers older releases.
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", _activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <=  8) {
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                intent.putExtra("com.android.settings.ApplicationPkgName", _activity.getPackageName());
-            }
-
-            _activity.startActivity(intent);
         }
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // API 9 and later open the app details screen for this package. The other branch
+        // covers older releases.
+        if (Build.VERSION.SDK_INT >= 9) {
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", _activity.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <=  8) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", _activity.getPackageName());
+        }
+
+        _activity.startActivity(intent);
     }
 
     /**
