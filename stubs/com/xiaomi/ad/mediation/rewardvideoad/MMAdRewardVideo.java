@@ -57,7 +57,7 @@ public class MMAdRewardVideo {
             handler.post(() -> listener.onRewardVideoAdLoadError(result));
         } else {
             MMRewardVideoAd ad = new MMRewardVideoAd(mAdUnitId);
-            Log.i(TAG, "load adUnitId=" + mAdUnitId + " loaded");
+            Log.i(TAG, "load adUnitId=" + mAdUnitId + " view=" + config.viewWidth + "x" + config.viewHeight + " loaded");
             handler.post(() -> listener.onRewardVideoAdLoaded(ad));
         }
     }

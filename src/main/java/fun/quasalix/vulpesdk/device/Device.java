@@ -220,18 +220,14 @@ public class Device {
             return;
         } else {
             Task<ReviewInfo> request = _reviewManager.requestReviewFlow();
-            // A failed request runs both this complete listener and the failure listener below, so
-            // one attempt can produce two onReviewFailed calls.
+            // A failed task runs both its complete listener and its failure listener: the complete
+            // listener reports to _listener, the failure listener only logs the cause.
             request.addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = _reviewManager.launchReviewFlow(_activity, reviewInfo);
                     flow.addOnFailureListener(e -> {
-                        if (_listener != null) {
-                            _listener.onReviewFailed("launch review flow failed.");
-                        } else {
-                            SdkLog.e(TAG, "Device _listener == null");
-                        }
+                        SdkLog.e(TAG, "launch review flow failed: " + e);
                     })
                     .addOnCompleteListener(t -> {
                         // Success means the review flow finished. The Play review API does not say
@@ -259,11 +255,7 @@ public class Device {
                 }
             })
             .addOnFailureListener(e -> {
-                if (_listener != null) {
-                    _listener.onReviewFailed("request review flow failed.");
-                } else {
-                    SdkLog.e(TAG, "Device _listener == null");
-                }
+                SdkLog.e(TAG, "request review flow failed: " + e);
             });
         }
     }

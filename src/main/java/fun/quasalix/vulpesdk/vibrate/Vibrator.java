@@ -15,16 +15,20 @@ public class Vibrator {
     }
 
     /**
-     * Seconds become whole milliseconds, truncated: 0.25 gives 250 and 0.0005 gives 0. init must
-     * have run, or _vibrator is null.
+     * Seconds become whole milliseconds, truncated: 0.25 gives 250; under one millisecond (0.0005
+     * gives 0) does nothing. init must have run, or _vibrator is null.
      */
     public static void vibrate(float seconds) {
         SdkLog.d("vibrate:" + seconds);
 
+        int milliseconds = (int)(seconds * 1000);
+        if (milliseconds <= 0) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 26) {
-            _vibrator.vibrate(VibrationEffect.createOneShot((int)(seconds * 1000), VibrationEffect.DEFAULT_AMPLITUDE));
+            _vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            _vibrator.vibrate((int)(seconds * 1000));
+            _vibrator.vibrate(milliseconds);
         }
     }
 }

@@ -42,6 +42,8 @@ public class AdsMimoTest {
         assertTrue(AdsMimo.BeginLoadAd());
         assertFalse(AdsMimo.BeginLoadAd());
         GameRun.idle();
+        // The ad view takes the portrait screen's size (320 x 470 dp) as width x height.
+        assertTrue(ShadowLog.getLogsForTag("MMAdRewardVideo").get(0).msg.contains(" view=320x470 "));
         assertTrue(AdsMimo.PlayAd());
         GameRun.idle();
         assertFalse(AdsMimo.IsAnyAdLoaded());

@@ -174,6 +174,7 @@ public class DeviceTest {
     public void vibrate() {
         start();
         MainEntry.vibratorWrapper.vibrate(0.25f);
+        MainEntry.vibratorWrapper.vibrate(0.0005f);
         assertEquals(250, shadowOf((Vibrator) a.getSystemService(Activity.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }

@@ -97,8 +97,8 @@ public class XiaomiImpl extends AdBase
         int width = metric.widthPixels;
         int realHeight = (int) Utils.ConvertPixelsToDp(SdkEnv.getContext(), height);
         int realWidth = (int) Utils.ConvertPixelsToDp(SdkEnv.getContext(), width);
-        adConfig.viewWidth = realHeight;
-        adConfig.viewHeight = realWidth;
+        adConfig.viewWidth = realWidth;
+        adConfig.viewHeight = realHeight;
         adConfig.setRewardVideoActivity(SdkEnv.gameActivity());
 
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(SdkEnv.getContext(), SdkEnv.getContext().getString(R.string.mimo_ad_reward_id));
