@@ -67,7 +67,7 @@ public class AppStartTest {
 
     private static Rec install() throws Exception {
         Rec rec = new Rec();
-        Field f = ThirdPartyMgr.class.getDeclaredField("_thirdPartyBases");
+        Field f = ThirdPartyMgr.class.getDeclaredField("_thirdPartyBase");
         f.setAccessible(true);
         f.set(null, rec);
         return rec;

@@ -80,9 +80,9 @@ public class AppsFlyer {
         // Set before the dev key check, so a missing or "null" key also blocks every later init
         // call.
         _inited = true;
-        String map = activity.getString(R.string.af_dev_key);
+        String devKey = activity.getString(R.string.af_dev_key);
         // The literal string "null" is treated the same as an empty key.
-        if (Utils.IsNullOrEmpty(map) || map.contentEquals("null")) {
+        if (Utils.IsNullOrEmpty(devKey) || devKey.contentEquals("null")) {
             SdkLog.d(TAG, "param afDevKey is null. init abort");
             return;
         }
@@ -129,14 +129,14 @@ public class AppsFlyer {
                 _listener.onAttributionFailure(errorMessage);
             }
         };
-        SdkLog.d(TAG, "init key:" + map + " debug:" + isDebug + " customerId:" + userId);
+        SdkLog.d(TAG, "init key:" + devKey + " debug:" + isDebug + " customerId:" + userId);
         // Customer id and debug flag are set before init and start, so they apply to this session.
         AppsFlyerLib.getInstance().setCustomerUserId(userId);
         AppsFlyerLib.getInstance().setDebugLog(isDebug);
-        AppsFlyerLib.getInstance().init(map, conversionDataListener, activity);
+        AppsFlyerLib.getInstance().init(devKey, conversionDataListener, activity);
         SdkLog.d(TAG, "appsFlyerUID:" + AppsFlyerLib.getInstance().getAppsFlyerUID(activity));
 
-        AppsFlyerLib.getInstance().start(activity, map, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().start(activity, devKey, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "start onSuccess");
@@ -149,9 +149,9 @@ public class AppsFlyer {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "AppsFlyer start onError:" + i + "e:" + s);
-                _listener.onInitStartFailed(i, s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "AppsFlyer start onError:" + code + "e:" + message);
+                _listener.onInitStartFailed(code, message);
             }
         });
     }

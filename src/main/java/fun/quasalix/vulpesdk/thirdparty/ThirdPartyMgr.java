@@ -34,70 +34,70 @@ import fun.quasalix.vulpesdk.vk.VKWrapper;
  */
 public class ThirdPartyMgr {
     private static final String TAG = "ThirdPartySdk";
-    private static ThirdPartyBase _thirdPartyBases;
+    private static ThirdPartyBase _thirdPartyBase;
 
     public static void onStart() {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onStart();
+        _thirdPartyBase.onStart();
     }
 
     public static void onStop() {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onStop();
+        _thirdPartyBase.onStop();
     }
 
     public static void onPause() {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onPause();
+        _thirdPartyBase.onPause();
     }
 
     public static void onResume() {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onResume();
+        _thirdPartyBase.onResume();
     }
 
     public static void onDestroy() {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onDestroy();
+        _thirdPartyBase.onDestroy();
     }
 
     public static void onCreate(Activity activity) {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onCreate(activity);
+        _thirdPartyBase.onCreate(activity);
     }
 
-    public static void onActivityResult(int i, int i1, Intent intent) {
-        if (_thirdPartyBases == null) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onActivityResult(i, i1, intent);
+        _thirdPartyBase.onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Intent intent) {
-        if (_thirdPartyBases == null) {
+        if (_thirdPartyBase == null) {
             return;
         }
 
-        _thirdPartyBases.onNewIntent(intent);
+        _thirdPartyBase.onNewIntent(intent);
     }
 
     /**
@@ -105,31 +105,31 @@ public class ThirdPartyMgr {
      * once so the startup sequence still moves on.
      */
     public static void onEarlyInit(ThirdPartyBase.EarlyInitCallback callback) {
-        if (_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyInit(callback);
+        if (_thirdPartyBase != null) {
+            _thirdPartyBase.onEarlyInit(callback);
         } else {
             callback.onInitSuccess();
         }
     }
 
     public static void onEarlyCheckUpgrade(ThirdPartyBase.EarlyCheckUpgradeCallback callback) {
-        if (_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyCheckUpgrade(callback);
+        if (_thirdPartyBase != null) {
+            _thirdPartyBase.onEarlyCheckUpgrade(callback);
         } else {
             callback.onUpgradeSuccess();
         }
     }
 
     public static void onEarlyLogin(ThirdPartyBase.EarlyLoginCallback callback) {
-        if (_thirdPartyBases != null) {
-            _thirdPartyBases.onEarlyLogin(callback);
+        if (_thirdPartyBase != null) {
+            _thirdPartyBase.onEarlyLogin(callback);
         } else {
             callback.onLoginSuccess();
         }
     }
 
     /**
-     * Must run before any other hook here; until it assigns _thirdPartyBases they all return
+     * Must run before any other hook here; until it assigns _thirdPartyBase they all return
      * early. A null result from the factory leaves every hook a no-op. Only NameNotFoundException
      * is caught here.
      */
@@ -138,9 +138,9 @@ public class ThirdPartyMgr {
 
         try {
             ApplicationInfo ai = pm.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
-            _thirdPartyBases = ThirdPartyFactory.CreateThirdParty(ai.metaData.getString("PFChannel"));
-            if (_thirdPartyBases != null) {
-                _thirdPartyBases.onApplicationCreate(application);
+            _thirdPartyBase = ThirdPartyFactory.CreateThirdParty(ai.metaData.getString("PFChannel"));
+            if (_thirdPartyBase != null) {
+                _thirdPartyBase.onApplicationCreate(application);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -151,20 +151,20 @@ public class ThirdPartyMgr {
      * False when no channel implementation is loaded.
      */
     public static boolean NeedInteractiveLogin() {
-        if (_thirdPartyBases == null)
+        if (_thirdPartyBase == null)
             return false;
 
-        return _thirdPartyBases.needInteractiveLogin();
+        return _thirdPartyBase.needInteractiveLogin();
     }
 
     /**
      * False when no channel implementation is loaded.
      */
     public static boolean NeedBeforeInit() {
-        if (_thirdPartyBases == null)
+        if (_thirdPartyBase == null)
             return false;
 
-        return _thirdPartyBases.needBeforeInit();
+        return _thirdPartyBase.needBeforeInit();
     }
 
     /**

@@ -62,9 +62,9 @@ public class XiaomiImpl extends AdBase
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 AndroidSdk.run(() -> {
-                    _mimoMsg.send("OnSDKInitFailed", Integer.toString(i));
+                    _mimoMsg.send("OnSDKInitFailed", Integer.toString(code));
                     SdkLog.d(TAG, "mimo ad config init failed");
                 });
             }
