@@ -67,13 +67,14 @@ public class MainEntry {
                 case "googleplay":
                 case "gplay": {
                     // payment google | login google | local notification | google play review
-                    moduleSwitchEx = 16843009L;
+                    moduleSwitchEx = AndroidSdk.MODULE_MASK_PAYMENT_GOOGLE | AndroidSdk.MODULE_MASK_LOGIN_GOOGLE
+                            | AndroidSdk.MODULE_MASK_NOTIFICATION_LOCAL | AndroidSdk.MODULE_MASK_REVIEW_GOOGLEPLAY;
                     SdkLog.d(TAG, "moduleSwitch --> " + "MODULE_MASK_PAYMENT_GOOGLE | MODULE_MASK_LOGIN_GOOGLE | MODULE_MASK_NOTIFICATION_LOCAL | MODULE_MASK_REVIEW_GOOGLEPLAY");
                 }
                 break;
                 default: {
                     // local notification only
-                    moduleSwitchEx = 65536L;
+                    moduleSwitchEx = AndroidSdk.MODULE_MASK_NOTIFICATION_LOCAL;
                     SdkLog.d(TAG, "moduleSwitch --> " + "MODULE_MASK_NOTIFICATION_LOCAL");
                 }
                 break;
@@ -183,14 +184,14 @@ public class MainEntry {
         // earlier call.
         googleLoginWrapper = null;
         googleLoginListener = null;
-        if (AndroidSdk.isModuleOn(1L, moduleSwitch)) {
+        if (AndroidSdk.isModuleOn(AndroidSdk.MODULE_MASK_LOGIN_GOOGLE, moduleSwitch)) {
             SdkLog.d("isModuleOn MODULE_MASK_LOGIN_GOOGLE");
             googleLoginListener = new GoogleLoginListener();
             googleLoginWrapper = new GoogleLoginWrapper(googleLoginListener);
         }
 
         localNotificationWrapper = null;
-        if (AndroidSdk.isModuleOn(65536L, moduleSwitch)) {
+        if (AndroidSdk.isModuleOn(AndroidSdk.MODULE_MASK_NOTIFICATION_LOCAL, moduleSwitch)) {
             SdkLog.d("isModuleOn MODULE_MASK_NOTIFICATION_LOCAL");
             localNotificationWrapper = new LocalNotificationWrapper();
         }

@@ -115,7 +115,7 @@ public class Device {
     public static boolean installApplication(String apkPath) {
         try {
             File file = new File(apkPath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".provider", file);
 
                 // Granting temporary permissions to the URI
@@ -159,10 +159,10 @@ public class Device {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and later open the app details screen for this package. The other branch
         // covers older releases.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", _activity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <=  8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", _activity.getPackageName());
@@ -177,7 +177,7 @@ public class Device {
      * value, and below 33 _activity must be set.
      */
     public static boolean areNotificationsEnabled() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             _areNotificationsEnabled = Permission.hasPermission(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(_activity);
